@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for the FastTravel plugin: it holds only what the plugin calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

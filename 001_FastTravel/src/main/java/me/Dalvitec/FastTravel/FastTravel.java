@@ -1,7 +1,10 @@
 package me.Dalvitec.FastTravel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -27,8 +30,8 @@ public class FastTravel extends JavaPlugin implements Listener {
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static FastTravel plugin;
 	
-	public boolean located = false;
-	private List<Player> cd = new ArrayList<Player>();
+	public Set<Player> located = new HashSet<Player>();
+	private List<Player> cd = Collections.synchronizedList(new ArrayList<Player>());
 	CountDown t = new CountDown();
 
 	public void onDisable() {
@@ -61,6 +64,7 @@ public class FastTravel extends JavaPlugin implements Listener {
 		
 		// Menu size must be a multiple of 9 that fits the list. For example, 12 entries give 18
 		// slots and 30 give 36. Removed warps still count here even though they get no slot below.
+		// A menu has at most 54 slots, so more entries also give 54.
 		if (unlocked.size() < 10) {
 			invslots = 9;
 		}
@@ -76,17 +80,22 @@ public class FastTravel extends JavaPlugin implements Listener {
 		else if (unlocked.size() < 46 && unlocked.size() > 36) {
 			invslots = 45;
 		}
+		else if (unlocked.size() > 45) {
+			invslots = 54;
+		}
 	// The title "Fast Travel" is how onInventoryClick recognises this menu, so the two strings
 	// must stay identical.
 	Inventory inv = Bukkit.createInventory(null, invslots, "Fast Travel");
 	for (String warp: unlocked) {
 		List<String> warplist = this.getConfig().getStringList("Warplist");
 		// Only warps still in Warplist get a slot, and amount advances only then, so slots fill
-		// from 0 with no gaps.
-		if (warplist.contains(warp)) {
+		// from 0 with no gaps. Warps past the last slot get none.
+		if (warplist.contains(warp) && amount < invslots) {
 		
 		// The ICON value is looked up by Material name.
-		ItemStack worp = new ItemStack(Material.getMaterial(this.getConfig().getString("Warps." + warp + ".ICON")));
+		// Case does not matter, and a name that is no Material shows as DIAMOND.
+		Material icon = Material.matchMaterial(this.getConfig().getString("Warps." + warp + ".ICON"));
+		ItemStack worp = new ItemStack(icon != null ? icon : Material.DIAMOND);
 		ItemMeta worpMeta = worp.getItemMeta();		
 		// The display name is the warp key. onInventoryClick reads it back to look up
 		// Warps.<name>.
@@ -102,6 +111,10 @@ public class FastTravel extends JavaPlugin implements Listener {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		// Only a player has a place, an inventory and a menu, so the console gets the usage.
+		if (!(sender instanceof Player)) {
+			return false;
+		}
 		Player player = (Player) sender;
 		
 		if(commandLabel.equalsIgnoreCase("FastTravel")||commandLabel.equalsIgnoreCase("FT")) {
@@ -124,7 +137,7 @@ public class FastTravel extends JavaPlugin implements Listener {
 					List<String> warplist = this.getConfig().getStringList("Warplist");
 					for (String warp: warplist) {
 						List<String> unlocked = this.getConfig().getStringList("Players." + player.getName() + ".Unlocked");
-						if (unlocked.contains(warp)) {
+						if (unlocked.contains(warp) || this.getConfig().getStringList("Default warps").contains(warp)) {
 							player.sendMessage(ChatColor.GREEN + warp + ChatColor.GRAY + " - X: " + ChatColor.YELLOW + this.getConfig().getDouble("Warps." + warp + ".X") + ChatColor.GRAY + " ,Y: " + ChatColor.YELLOW + this.getConfig().getDouble("Warps." + warp + ".Y") + ChatColor.GRAY + " ,Z: " + ChatColor.YELLOW + this.getConfig().getDouble("Warps." + warp + ".Z"));
 						}else {
 							player.sendMessage(ChatColor.GRAY + warp + " - You have not unlocked this warp");
@@ -148,7 +161,9 @@ public class FastTravel extends JavaPlugin implements Listener {
 					// With no icon argument the warp gets DIAMOND.
 					this.getConfig().set("Warps." + args[1] + ".ICON", "DIAMOND");
 					List<String> warplist = this.getConfig().getStringList("Warplist");
-					warplist.add(args[1]);
+					if (!warplist.contains(args[1])) {
+						warplist.add(args[1]);
+					}
 					this.getConfig().set("Warplist",  warplist);
 					this.saveConfig();
 
@@ -182,7 +197,9 @@ public class FastTravel extends JavaPlugin implements Listener {
 					this.getConfig().set("Warps." + args[1] + ".Z", Math.round(player.getLocation().getZ()));
 					this.getConfig().set("Warps." + args[1] + ".ICON", args[2]);
 					List<String> warplist = this.getConfig().getStringList("Warplist");
-					warplist.add(args[1]);
+					if (!warplist.contains(args[1])) {
+						warplist.add(args[1]);
+					}
 					this.getConfig().set("Warplist",  warplist);
 					this.saveConfig();
 
@@ -200,9 +217,9 @@ public class FastTravel extends JavaPlugin implements Listener {
 	public void LocateFastTravels(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
 		if (player.hasPermission("fasttravel.use")) {
-			// The located flag is shared by all players. After any match sets it, the next move
-			// event from anyone only clears it and skips the checks.
-			if (located == false) {
+			// After a match, this player's next move event only takes them out of located and
+			// skips the checks.
+			if (!located.contains(player)) {
 				List<String> warplist = this.getConfig().getStringList("Warplist");
 				for (String warp: warplist) 
 				{
@@ -215,7 +232,7 @@ public class FastTravel extends JavaPlugin implements Listener {
 					if (Math.round(player.getLocation().getX()) == WarpX) {  
 						if (Math.round(player.getLocation().getY()) == WarpY) { 
 							if (Math.round(player.getLocation().getZ()) == WarpZ) {
-								located = true;
+								located.add(player);
 								List<String> unlocked = this.getConfig().getStringList("Players." + player.getName() + ".Unlocked");
 								if (unlocked.contains(warp)) {
 									player.playEffect(player.getLocation(), Effect.SMOKE, 0);
@@ -223,8 +240,9 @@ public class FastTravel extends JavaPlugin implements Listener {
 									if (!cd.contains(player)) {
 										openGUI(player);
 										cd.add(player);
-										// The single CountDown instance is reused. Its list and
-										// player are overwritten before each new thread starts.
+										// Each thread gets a new CountDown, so that it removes
+										// its own player.
+										t = new CountDown();
 										t.setlist(cd);
 										t.setPlayer(player);
 										new Thread(t).start();
@@ -244,7 +262,7 @@ public class FastTravel extends JavaPlugin implements Listener {
 					}
 				}
 			} else {
-				located = false;
+				located.remove(player);
 			}
 		}
 	}
@@ -261,6 +279,10 @@ public class FastTravel extends JavaPlugin implements Listener {
 	    ItemStack clicked = event.getCurrentItem();
 	    // Empty slots and items without meta cannot be warp buttons.
 	    if (clicked == null || !clicked.hasItemMeta()) {
+	    	// In this menu such a click is cancelled too, so that nothing is put into the menu.
+	    	if (event.getInventory().getName().equals("Fast Travel")) {
+	    		event.setCancelled(true);
+	    	}
 	    	return;
 	    }
 	    Inventory inventory = event.getInventory();
@@ -288,9 +310,8 @@ public class FastTravel extends JavaPlugin implements Listener {
 	    	event.setCancelled(true);
 	    	player.closeInventory();
 	    	}
-	    }else {
-	    	// Without fasttravel.use, every inventory click is cancelled and the inventory closed,
-	    	// not just clicks in this menu.
+	    }else if (event.getInventory().getName().equals("Fast Travel")) {
+	    	// Without fasttravel.use, a click in this menu is cancelled and the menu closed.
 	    	event.setCancelled(true);
 	    	player.closeInventory();
 	    }

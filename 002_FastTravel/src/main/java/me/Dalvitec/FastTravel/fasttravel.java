@@ -1,7 +1,10 @@
 package me.Dalvitec.FastTravel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -34,18 +37,19 @@ public class fasttravel extends JavaPlugin implements Listener {
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static fasttravel plugin;
 	/**
-	 * One field shared by every player. While it is true, LocateFastTravels runs no warp scan for
-	 * anyone.
+	 * Players whose last move matched a warp. For them, the next move runs no warp scan and only
+	 * takes them out of this set.
 	 */
-	public boolean located = false;
+	public Set<Player> located = new HashSet<Player>();
 	/**
 	 * Players who recently had the GUI opened by standing on a warp. CountDown removes them from
-	 * this same list object.
+	 * this same list object on its own thread, so the list is synchronized.
 	 */
-	private List<Player> cd = new ArrayList<Player>();
+	private List<Player> cd = Collections.synchronizedList(new ArrayList<Player>());
 	
 	/**
-	 * A single CountDown instance is reused for every cooldown thread that is started.
+	 * The CountDown of the cooldown thread started last. Each thread gets a new one, so that it
+	 * removes its own player.
 	 */
 	CountDown t = new CountDown();
 
@@ -88,7 +92,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 		}
 		
 		// Row count is the smallest multiple of 9 that fits. For example, 12 warps give 18 slots
-		// and 27 warps give 27 slots.
+		// and 27 warps give 27 slots. A menu has at most 54 slots, so more warps also give 54.
 		if (unlocked.size() < 10) {
 			invslots = 9; //If only 1 row is necessary
 		}
@@ -104,6 +108,9 @@ public class fasttravel extends JavaPlugin implements Listener {
 		else if (unlocked.size() < 46 && unlocked.size() > 36) { //Greater than 36 warps changes to 5 rows
 			invslots = 45;
 		}
+		else if (unlocked.size() > 45) { //Greater than 45 warps changes to 6 rows, the most a menu can have
+			invslots = 54;
+		}
 		
 		Inventory inv = Bukkit.createInventory(null, invslots, "Fast Travel"); //Create the FastTravel GUI, name it "Fast Travel" and add the slots
 		
@@ -112,10 +119,12 @@ public class fasttravel extends JavaPlugin implements Listener {
 			
 			// Names that are unlocked but no longer in Warplist get no item, and "amount" does not
 			// advance for them, so slots stay contiguous.
-			if (warplist.contains(warp)) {
-				// ICON must hold a Material name such as DIAMOND, because it is looked up with
-				// Material.getMaterial.
-				ItemStack worp = new ItemStack(Material.getMaterial(getConfig().getString("Warps." + warp + ".ICON"))); //Create warp item with the material from the config file
+			// Warps past the last slot get no item either.
+			if (warplist.contains(warp) && amount < invslots) {
+				// ICON holds a Material name such as DIAMOND, in any case, because it is looked up
+				// with Material.matchMaterial. A name that is no Material shows as DIAMOND.
+				Material icon = Material.matchMaterial(getConfig().getString("Warps." + warp + ".ICON"));
+				ItemStack worp = new ItemStack(icon != null ? icon : Material.DIAMOND); //Create warp item with the material from the config file
 				ItemMeta worpMeta = worp.getItemMeta();
 				// Name keeps the '&' codes as typed. They are turned into colours only here, for
 				// display.
@@ -133,6 +142,9 @@ public class fasttravel extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) { //Only a player has a place, an inventory and a menu, so the console gets the usage
+			return false;
+		}
 		Player player = (Player) sender; //Defining player
 		// The label is matched case-insensitively, so both /FastTravel and /FT reach this code.
 		// Subcommands are then chosen by argument count first, then by the first word.
@@ -161,7 +173,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 				player.sendMessage(ChatColor.GRAY + "---" + ChatColor.YELLOW + "***" + ChatColor.GOLD + " [FastTravel Warps] " + ChatColor.YELLOW + "***" + ChatColor.GRAY + "---");
 				List<String> warplist = getConfig().getStringList("Warplist");
 				for (String warp : warplist) {
-				if (getConfig().getStringList("Players." + player.getName() + ".Unlocked").contains(warp)) {
+				if (canTravelTo(player, warp)) { //Unlocked by this player, or a default warp
 					player.sendMessage(ChatColor.GREEN + warp + ChatColor.GRAY + " - X: " + ChatColor.YELLOW + getConfig().getDouble("Warps." + warp + ".X") + ChatColor.GRAY + " ,Y: " + ChatColor.YELLOW + getConfig().getDouble("Warps." + warp + ".Y") + ChatColor.GRAY + " ,Z: " + ChatColor.YELLOW + getConfig().getDouble("Warps." + warp + ".Z"));
 					}
 					else {
@@ -204,8 +216,10 @@ public class fasttravel extends JavaPlugin implements Listener {
 		getConfig().set("Warps." + ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])) + ".ICON", "DIAMOND"); //Sets icon
 	} 
 	List<String> warplist = getConfig().getStringList("Warplist"); //List for a String called "warplist"
-	// Creating the same name again adds a second Warplist entry and overwrites the warp's data.
+	// Creating the same name again overwrites the warp's data and keeps its one Warplist entry.
+	if (! warplist.contains(ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])))) {
 	warplist.add(ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1]))); //Add the Name of the warp to "warplist"
+	}
 	getConfig().set("Warplist", warplist); //Defines warplist into the config
 	saveConfig(); //Saves the config
 	player.sendMessage(ChatColor.GOLD + "[FastTravel] " + ChatColor.GRAY + "You have created " + ChatColor.translateAlternateColorCodes('&', args[1]) + ChatColor.GRAY + " at X: " + ChatColor.YELLOW + Math.round(player.getLocation().getX()) + ChatColor.GRAY + ",Y: " + ChatColor.YELLOW + Math.round(player.getLocation().getY()) + ChatColor.GRAY + ",Z: " + ChatColor.YELLOW + Math.round(player.getLocation().getZ())); //Message
@@ -250,7 +264,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 				}
 	
 	}
-	} else if (args.length == 3) { //Three Strings in the command
+	} else if (args.length == 3 && args[0].equalsIgnoreCase("create")) { //Three Strings in the command
 		if (args[0].equalsIgnoreCase("create") && sender.hasPermission("fasttravel.command.create")) { //Creates warp, and iconic warp 
 			getConfig().set("Warps." + ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])) + ".Name", args[1]); //Adds Warp name to the config file
 			getConfig().set("Warps." + ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])) + ".location", player.getLocation()); //Saves the location that's set into config file
@@ -258,15 +272,17 @@ public class fasttravel extends JavaPlugin implements Listener {
 			getConfig().set("Warps." + ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])) + ".Y", Math.round(player.getLocation().getY())); //Saves the warp's coordinate to the config file
 			getConfig().set("Warps." + ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])) + ".Z", Math.round(player.getLocation().getZ())); //Saves the warp's coordinate to the config file
 			// The icon text is stored unchecked. openGUI resolves it later with
-			// Material.getMaterial.
+			// Material.matchMaterial.
 			getConfig().set("Warps." + ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])) + ".ICON", args[2]); //Sets icon
 			List<String> warplist = getConfig().getStringList("Warplist"); //List for a String called "warplist"
+			if (! warplist.contains(ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1])))) {
 			warplist.add(ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', args[1]))); //Add the Name of the warp to "warplist"
+			}
 			getConfig().set("Warplist", warplist); //Defines warplist into the config
 			saveConfig(); //Saves the config
 			player.sendMessage(ChatColor.GOLD + "[FastTravel] " + ChatColor.GRAY + "You have created " + ChatColor.translateAlternateColorCodes('&', args[1]) + ChatColor.GRAY + " at X: " + ChatColor.YELLOW + player.getLocation().getX() + ChatColor.GRAY + ",Y: " + ChatColor.YELLOW + player.getLocation().getY() + ChatColor.GRAY + ",Z: " + ChatColor.YELLOW + player.getLocation().getZ()); //Message
 		}
-	}else if (args.length == 4) { //Four commands
+	}else if (args.length == 3 || args.length == 4) { //Three or four words: /FastTravel icon <NAME> <ICON>
 		if (args[0].equalsIgnoreCase("icon") && sender.hasPermission("fasttravel.command.icon")) {
 			// Only the ICON entry is changed. The warp is not required to exist in Warplist.
 			getConfig().set("Warps." + args[1] + ".ICON", args[2]); //Sets the warp icon to the one written in the command
@@ -287,7 +303,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 		if (player.hasPermission("fasttravel.use")) {
 		
 		
-		if (! located) { 
+		if (! located.contains(player)) { 
 			List<String> warplist = getConfig().getStringList("Warplist"); 
 		
 		for (String warp : warplist) {
@@ -299,8 +315,9 @@ public class fasttravel extends JavaPlugin implements Listener {
 			
 			// The player's position is rounded the same way as the stored coordinates. For
 			// example, X 12.4 rounds to 12 and matches a warp saved at X 12.
-			if (Math.round(player.getLocation().getX()) == WarpX && Math.round(player.getLocation().getY()) == WarpY && Math.round(player.getLocation().getZ()) == WarpZ) { //If the player's move location is the same as the coordinates of a defined warp KEEP READING
-				located = true; //Marks that the player is standing on a warp
+			// The player must also be in the world of the saved location, where there is one.
+			if (Math.round(player.getLocation().getX()) == WarpX && Math.round(player.getLocation().getY()) == WarpY && Math.round(player.getLocation().getZ()) == WarpZ && (loc == null || player.getWorld().equals(loc.getWorld()))) { //If the player's move location is the same as the coordinates of a defined warp KEEP READING
+				located.add(player); //Marks that the player is standing on a warp
 				if (! getConfig().getStringList("Players." + player.getName() + ".Unlocked").contains(warp) && ! hidelist.contains(warp)) { //Now if the warp that the player moved into isn't hidden and isn't in the players list of unlocked warps, unlock warp
 					if (! hidelist.contains(warp)) {
 				List<String> unlocked = getConfig().getStringList("Players." + player.getName() + ".Unlocked"); //New List "unlocked"
@@ -319,6 +336,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 		  cd.add(player);
 		  // The cd list itself is handed over, not a copy, so the removal in run() clears the
 		  // player's cooldown here.
+		  t = new CountDown();
 		  t.setlist(cd);
 		  t.setPlayer(player);//And it will start the threads.
           new Thread(t).start();
@@ -328,7 +346,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 		}
 		}
 		} else {
-			located = false; //Resets again
+			located.remove(player); //Resets again
 		}
 	}
 	
@@ -370,6 +388,10 @@ public class fasttravel extends JavaPlugin implements Listener {
 	Player player = (Player) event.getWhoClicked(); //Defines player into the variable
 	ItemStack clicked = event.getCurrentItem(); //The location or item that is clicked
 	if (clicked == null || !clicked.hasItemMeta()) {
+		// In the Fast Travel menu such a click is cancelled too, so that nothing is put into the menu.
+		if (event.getView().getTitle().equals("Fast Travel")) {
+			event.setCancelled(true);
+		}
 		return; //If there is no item or no item meta, exit
 	}
 	// The stripped display name equals the warp key, because create stored the key with colour

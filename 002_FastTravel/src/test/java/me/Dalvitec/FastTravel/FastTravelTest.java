@@ -113,7 +113,7 @@ class FastTravelTest {
 
 	@Test
 	void removeDropsTheWarpEverywhere() throws Exception {
-		run("/ft create Home", "/ft create Mine");
+		run("/ft create Home", "/ft create Home", "/ft create Mine");
 		String out = run(edit("Default warps: []", "Default warps: [Home]"), "/ft reload", "/ft remove Home", "/ft remove Home", "/ft remove");
 		assertTrue(out.contains("You have removed Home\n"), out);
 		assertTrue(out.contains("Can't find a warp with that name..") && out.contains("Can't define name!"), out);
@@ -137,9 +137,9 @@ class FastTravelTest {
 
 	@Test
 	void guiOffersUnlockedAndDefaultWarpsThatStillExist() throws Exception {
-		String out = run("/ft create Gone", "/ft create &aHome", "move 0 64 0", "/ft remove Gone", "move 5 64 5", "/ft create Spawn EMERALD",
-				edit("Default warps: []", "Default warps: [Spawn]"), "/ft reload", "/ft gui");
-		assertTrue(out.contains("[menu opened] Fast Travel, 9 slots\n  slot 0: DIAMOND \"&aHome\"\n  slot 1: EMERALD \"Spawn\"\n"), out);
+		String out = run("/ft create Gone", "/ft create &aHome", "move 0 64 0", "/ft remove Gone", "move 5 64 5", "/ft create Spawn emerald",
+				"/ft create Odd Nothing", edit("Default warps: []", "Default warps: [Spawn, Odd]"), "/ft reload", "/ft gui");
+		assertTrue(out.contains("[menu opened] Fast Travel, 9 slots\n  slot 0: DIAMOND \"&aHome\"\n  slot 1: EMERALD \"Spawn\"\n  slot 2: DIAMOND \"Odd\"\n"), out);
 	}
 
 	@Test
@@ -224,10 +224,10 @@ class FastTravelTest {
 
 	@Test
 	void clicksThatMustNotTeleport() throws Exception {
-		String out = run("/ft create Home", "/ft create Mine", "move 0 64 0", "/ft item", "/ft gui", "click -999", "click 9", "/ft remove Mine",
+		String out = run("/ft create Home", "/ft create Mine", "move 0 64 0", "/ft item", "/ft gui", "click -999", "click 9", "click 5", "/ft remove Mine",
 				"click 1", "deop", "click 0");
 		assertFalse(out.contains("[teleported]"), out);
-		assertEquals(3, count(out, "[click cancelled]"), out);
+		assertEquals(4, count(out, "[click cancelled]"), out);
 		assertTrue(out.endsWith("[menu closed] Fast Travel\n[click cancelled]\n[INFO] FastTravelhas been disabled!\n"), out);
 		assertEquals(1, count(out, "[menu closed]"), out);
 	}
@@ -243,12 +243,15 @@ class FastTravelTest {
 	@Test
 	void theMenuGrowsByRowsForMoreThanNineWarps() throws Exception {
 		List<Object> lines = new ArrayList<>();
-		for (int warp = 0; warp < 10; warp++) {
+		for (int warp = 0; warp < 55; warp++) {
 			lines.add("/ft create W" + warp);
+			if (warp == 9 || warp == 54) {
+				lines.addAll(List.of("move 1 64 1", "move 0 64 0", "/ft gui"));
+			}
 		}
-		lines.add("move 0 64 0");
-		lines.add("/ft gui");
 		String out = run(lines.toArray());
 		assertTrue(out.contains("[menu opened] Fast Travel, 18 slots") && out.contains("slot 9: DIAMOND \"W9\""), out);
+		assertTrue(out.contains("[menu opened] Fast Travel, 54 slots") && out.contains("slot 53: DIAMOND \"W53\""), out);
+		assertFalse(out.contains("[error]"), out);
 	}
 }

@@ -32,7 +32,7 @@ public class FastTravel extends JavaPlugin implements Listener {
 	
 	public Set<Player> located = new HashSet<Player>();
 	private List<Player> cd = Collections.synchronizedList(new ArrayList<Player>());
-	CountDown t = new CountDown();
+	CountDown countDown = new CountDown();
 
 	public void onDisable() {
 		final PluginDescriptionFile pdfFile = this.getDescription();
@@ -95,14 +95,14 @@ public class FastTravel extends JavaPlugin implements Listener {
 		// The ICON value is looked up by Material name.
 		// Case does not matter, and a name that is no Material shows as DIAMOND.
 		Material icon = Material.matchMaterial(this.getConfig().getString("Warps." + warp + ".ICON"));
-		ItemStack worp = new ItemStack(icon != null ? icon : Material.DIAMOND);
-		ItemMeta worpMeta = worp.getItemMeta();		
+		ItemStack warpItem = new ItemStack(icon != null ? icon : Material.DIAMOND);
+		ItemMeta warpMeta = warpItem.getItemMeta();		
 		// The display name is the warp key. onInventoryClick reads it back to look up
 		// Warps.<name>.
-		worpMeta.setDisplayName(warp);
-		worp.setItemMeta(worpMeta);
+		warpMeta.setDisplayName(warp);
+		warpItem.setItemMeta(warpMeta);
 		
-		inv.setItem(amount, worp);
+		inv.setItem(amount, warpItem);
 		amount++;
 		}
 	}
@@ -242,10 +242,10 @@ public class FastTravel extends JavaPlugin implements Listener {
 										cd.add(player);
 										// Each thread gets a new CountDown, so that it removes
 										// its own player.
-										t = new CountDown();
-										t.setlist(cd);
-										t.setPlayer(player);
-										new Thread(t).start();
+										countDown = new CountDown();
+										countDown.setlist(cd);
+										countDown.setPlayer(player);
+										new Thread(countDown).start();
 									}
 								} else {
 									// The first visit to a warp only unlocks it. The menu opens on

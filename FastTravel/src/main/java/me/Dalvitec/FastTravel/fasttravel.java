@@ -51,7 +51,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 	 * The CountDown of the cooldown thread started last. Each thread gets a new one, so that it
 	 * removes its own player.
 	 */
-	CountDown t = new CountDown();
+	CountDown countDown = new CountDown();
 
 	public fasttravel() {
 	}
@@ -124,14 +124,14 @@ public class fasttravel extends JavaPlugin implements Listener {
 				// ICON holds a Material name such as DIAMOND, in any case, because it is looked up
 				// with Material.matchMaterial. A name that is no Material shows as DIAMOND.
 				Material icon = Material.matchMaterial(getConfig().getString("Warps." + warp + ".ICON"));
-				ItemStack worp = new ItemStack(icon != null ? icon : Material.DIAMOND); //Create warp item with the material from the config file
-				ItemMeta worpMeta = worp.getItemMeta();
+				ItemStack warpItem = new ItemStack(icon != null ? icon : Material.DIAMOND); //Create warp item with the material from the config file
+				ItemMeta warpMeta = warpItem.getItemMeta();
 				// Name keeps the '&' codes as typed. They are turned into colours only here, for
 				// display.
 				String Cwarp = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Warps." + warp + ".Name"));
-				worpMeta.setDisplayName(Cwarp); //Set the warp item's name
-				worp.setItemMeta(worpMeta);
-				inv.setItem(amount, worp); //Add the item to the inventory
+				warpMeta.setDisplayName(Cwarp); //Set the warp item's name
+				warpItem.setItemMeta(warpMeta);
+				inv.setItem(amount, warpItem); //Add the item to the inventory
 				amount = amount + 1; //Add another warp to the "amount" variable, once the item has been added
 			}
 		}
@@ -336,10 +336,10 @@ public class fasttravel extends JavaPlugin implements Listener {
 		  cd.add(player);
 		  // The cd list itself is handed over, not a copy, so the removal in run() clears the
 		  // player's cooldown here.
-		  t = new CountDown();
-		  t.setlist(cd);
-		  t.setPlayer(player);//And it will start the threads.
-          new Thread(t).start();
+		  countDown = new CountDown();
+		  countDown.setlist(cd);
+		  countDown.setPlayer(player);//And it will start the threads.
+          new Thread(countDown).start();
 		}
 			}	
 			
@@ -447,7 +447,7 @@ private boolean canTravelTo(Player player, String warp) { //Same warps that open
 			|| getConfig().getStringList("Default warps").contains(warp);
 }
 @EventHandler
-public void onInventoryClick(InventoryDragEvent event) { //To prevent dragging, cancel the event
+public void onInventoryDrag(InventoryDragEvent event) { //To prevent dragging, cancel the event
 	// Dragging is cancelled so that icons cannot be moved or placed within the Fast Travel window.
 	if (event.getView().getTitle().equals("Fast Travel")) {
 	event.setCancelled(true);
@@ -466,13 +466,13 @@ public void FastTravelitem(PlayerInteractEvent event) { //Using a FastTravel sto
 			// The stone is recognised only by FLINT together with the exact coloured name built by
 			// "/FastTravel item", so renamed or plain flint does nothing.
 			if ((ChatColor.RED + "FastTravel " + ChatColor.YELLOW + "Stone").equals(itm.getDisplayName())) {
-				int amm = player.getItemInHand().getAmount();
+				int amount = player.getItemInHand().getAmount();
 				// Lowers the stack by one. A stack of 3 becomes 2, and the last stone is replaced
 				// with AIR.
-				if (amm > 1) {
+				if (amount > 1) {
 					ItemStack hand = new ItemStack(player.getItemInHand());
-					amm = amm - 1;
-					hand.setAmount(amm);
+					amount = amount - 1;
+					hand.setAmount(amount);
 					player.setItemInHand(hand);
 				} else {
 					ItemStack air = new ItemStack(Material.AIR);

@@ -250,9 +250,8 @@ public class FastTravel extends JavaPlugin implements Listener {
 								} else {
 									// The first visit to a warp only unlocks it. The menu opens on
 									// a later visit.
-									List<String> unlock = this.getConfig().getStringList("Players." + player.getName() + ".Unlocked");
-									unlock.add(warp);
-									this.getConfig().set("Players." + player.getName() + ".Unlocked", unlock);
+									unlocked.add(warp);
+									this.getConfig().set("Players." + player.getName() + ".Unlocked", unlocked);
 									this.saveConfig();
 									
 									player.sendMessage(ChatColor.GOLD + "[FastTravel] " + ChatColor.GRAY + "You unlocked the " + ChatColor.YELLOW + warp + ChatColor.GRAY + " Fast Travel!");		
@@ -285,10 +284,9 @@ public class FastTravel extends JavaPlugin implements Listener {
 	    	}
 	    	return;
 	    }
-	    Inventory inventory = event.getInventory();
 	    String Buttonname = clicked.getItemMeta().getDisplayName();
 	    
-	    if (inventory.getName().equals("Fast Travel")) {
+	    if (event.getInventory().getName().equals("Fast Travel")) {
 	    	// Any item with a display name can be clicked while this view is open, including items
 	    	// in the player's own inventory. The name is therefore checked against Warplist and
 	    	// the player's unlocks before teleporting.

@@ -128,8 +128,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 				ItemMeta warpMeta = warpItem.getItemMeta();
 				// Name keeps the '&' codes as typed. They are turned into colours only here, for
 				// display.
-				String Cwarp = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Warps." + warp + ".Name"));
-				warpMeta.setDisplayName(Cwarp); //Set the warp item's name
+				warpMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Warps." + warp + ".Name"))); //Set the warp item's name
 				warpItem.setItemMeta(warpMeta);
 				inv.setItem(amount, warpItem); //Add the item to the inventory
 				amount = amount + 1; //Add another warp to the "amount" variable, once the item has been added
@@ -187,7 +186,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 		ItemMeta im = item.getItemMeta();
 		im.setDisplayName(ChatColor.RED + "FastTravel " + ChatColor.YELLOW + "Stone");
 		item.setItemMeta(im);
-		player.getInventory().addItem(new ItemStack[] {item});
+		player.getInventory().addItem(item);
 	} else if (args[0].equalsIgnoreCase("remove") && sender.hasPermission("fasttravel.command.remove")) {
 		player.sendMessage(ChatColor.GOLD + "[FastTravel] " + ChatColor.DARK_RED + "Can't define name! " + ChatColor.GRAY + "Try /FastTravel remove <NAME>");
 	}else if (args[0].equalsIgnoreCase("reload") && sender.hasPermission("fasttravel.command.reload")) {
@@ -407,7 +406,7 @@ public class fasttravel extends JavaPlugin implements Listener {
 		}
 		if (player.hasPermission("fasttravel.use") || player.isOp()) {
 		Double WarpX = getConfig().getDouble("Warps." + Buttonname + ".X"); //Get X coordinate from defined warp on list
-		Double WarpY = getConfig().getDouble("Warps." + Buttonname + ".Y");; //Get Y coordinate from defined warp on list
+		Double WarpY = getConfig().getDouble("Warps." + Buttonname + ".Y"); //Get Y coordinate from defined warp on list
 		Double WarpZ = getConfig().getDouble("Warps." + Buttonname + ".Z"); //GET Z coordinate from defined warp on list
 		// This fallback position uses the player's current world, since only the coordinates are
 		// stored.
@@ -475,8 +474,7 @@ public void FastTravelitem(PlayerInteractEvent event) { //Using a FastTravel sto
 					hand.setAmount(amount);
 					player.setItemInHand(hand);
 				} else {
-					ItemStack air = new ItemStack(Material.AIR);
-					player.setItemInHand(air);
+					player.setItemInHand(new ItemStack(Material.AIR));
 				}
 				// Cancelling the interaction stops the flint from also being used on the clicked
 				// block.

@@ -53,9 +53,6 @@ public class fasttravel extends JavaPlugin implements Listener {
 	 */
 	CountDown countDown = new CountDown();
 
-	public fasttravel() {
-	}
-
 	public void onDisable() {
 		PluginDescriptionFile pdfFile = getDescription();
 		logger.info(pdfFile.getName() + "has been disabled!");
